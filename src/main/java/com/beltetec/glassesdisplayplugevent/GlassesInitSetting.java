@@ -8,6 +8,7 @@ import com.beltetec.glassesdisplayplugevent.display.CheckDisplayResult;
 import com.beltetec.glassesdisplayplugevent.display.DisplayModel;
 import com.beltetec.glassesdisplayplugevent.display.DisplayObserverHelper;
 import com.beltetec.glassesdisplayplugevent.helper.GlassesThreadHelper;
+import com.beltetec.glassesdisplayplugevent.helper.GlassesType;
 import com.beltetec.glassesdisplayplugevent.helper.GlassesTypeUtil;
 import com.beltetec.glassesdisplayplugevent.plug.UsbAttachDetachHelper;
 import com.beltetec.logcontrol.LogControl;
@@ -96,8 +97,7 @@ public class GlassesInitSetting {
         int glassesType = checkGlassesType();
         LogControl.d("glassesType=", glassesType);
         // Only types 10 and 11 count; 12 to 19 do not.
-        boolean typeTrue = (glassesType == 10 || glassesType == 11) ? true : false;
-        return typeTrue;
+        return glassesType == GlassesType.GLASSES_10 || glassesType == GlassesType.GLASSES_11;
     }
 
 
@@ -121,11 +121,11 @@ public class GlassesInitSetting {
         int glassesType = checkGlassesType();
         LogControl.d("glassesType=", glassesType);
         boolean isEthernet = true;
-        if (glassesType == -1) {
+        if (glassesType == GlassesType.NO_GLASSES) {
             isEthernet = false;
         } else {
-            isEthernet = true;
-            if ((glassesType >= 1 && glassesType <= 5) || (glassesType >= 10 && glassesType <= 19)) {
+            if ((glassesType >= GlassesType.GLASSES_1 && glassesType <= GlassesType.GLASSES_5)
+                    || (glassesType >= GlassesType.GLASSES_10 && glassesType <= 19)) {
                 isEthernet = false;
             }
             if (glassesType == 1001) {
@@ -162,7 +162,7 @@ public class GlassesInitSetting {
             return result;
         }
 
-        int xrealDisplay = -1;
+        int xrealDisplay = GlassesType.NO_GLASSES;
         Display[] displays = mDisplayManager.getDisplays();//获取屏幕数组，如果有XREAL屏和手机屏，则这里获取到2个
         DisplayModel hmdDisplayVo = null;
         Display curDisplay = null;
@@ -230,9 +230,8 @@ public class GlassesInitSetting {
                 break;
             }
             hmdDisplayVo = new DisplayModel(display);
-            boolean resultTemp = hmdDisplayVo.isHdmi();
-            if (resultTemp) {
-                hdmiResult = resultTemp;
+            if (hmdDisplayVo.isHdmi()) {
+                hdmiResult = true;
             }
         }
         LogControl.d("current check result hasHdmi=", hdmiResult);

@@ -2,11 +2,13 @@ package com.beltetec.glassesdisplayplugevent.display;
 
 import android.view.Display;
 
+import com.beltetec.glassesdisplayplugevent.helper.GlassesType;
+
 /**
  * Defaults of type -1, size 0x0 and a null display mean no XREAL display was found.
  */
 public class CheckDisplayResult {
-    private int glassesType = -1;
+    private int glassesType = GlassesType.NO_GLASSES;
     private int width = 0;
     private int height = 0;
     private Display mHdmiDisplay;
