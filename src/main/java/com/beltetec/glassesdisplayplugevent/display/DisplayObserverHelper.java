@@ -58,17 +58,17 @@ public class DisplayObserverHelper {
         // Only HDMI displays are recorded and announced. HDMI listeners run before display
         // listeners.
         if (displayModel.isHdmi()) {
-            for (IGlassesEvent.IHdmiEvent mIHdmiEvent : mIHdmiEvents) {
-                if (mIHdmiEvent != null) {
-                    mIHdmiEvent.onHdmiAdd();
+            for (IGlassesEvent.IHdmiEvent iHdmiEvent : mIHdmiEvents) {
+                if (iHdmiEvent != null) {
+                    iHdmiEvent.onHdmiAdd();
                 }
             }
             // The map is keyed by display id, so a repeated add for the same id replaces the
             // earlier entry.
             mDisplayIdMap.put(displayId, displayModel);
-            for (IGlassesEvent.IDisplayEvent mIDisplayEvent : mIDisplayEvents) {
-                if (mIDisplayEvent != null) {
-                    mIDisplayEvent.onDisplayAdd(displayModel.getNrealDisplay(), displayModel.getWidth(), displayModel.getHeight());
+            for (IGlassesEvent.IDisplayEvent iDisplayEvent : mIDisplayEvents) {
+                if (iDisplayEvent != null) {
+                    iDisplayEvent.onDisplayAdd(displayModel.getNrealDisplay(), displayModel.getWidth(), displayModel.getHeight());
                 }
             }
         }
@@ -86,14 +86,14 @@ public class DisplayObserverHelper {
         if (!displayModel.isHdmi()) {
             return;
         }
-        for (IGlassesEvent.IHdmiEvent mIHdmiEvent : mIHdmiEvents) {
-            if (mIHdmiEvent != null) {
-                mIHdmiEvent.onHdmiRemove();
+        for (IGlassesEvent.IHdmiEvent iHdmiEvent : mIHdmiEvents) {
+            if (iHdmiEvent != null) {
+                iHdmiEvent.onHdmiRemove();
             }
         }
-        for (IGlassesEvent.IDisplayEvent mIDisplayEvent : mIDisplayEvents) {
-            if (mIDisplayEvent != null) {
-                mIDisplayEvent.onDisplayRemove(displayModel.getNrealDisplay(), displayModel.getWidth(), displayModel.getHeight());
+        for (IGlassesEvent.IDisplayEvent iDisplayEvent : mIDisplayEvents) {
+            if (iDisplayEvent != null) {
+                iDisplayEvent.onDisplayRemove(displayModel.getNrealDisplay(), displayModel.getWidth(), displayModel.getHeight());
             }
         }
     }

@@ -26,36 +26,36 @@ public class GlassesTypeUtil {
     public static int checkGlassesType() {
         int curGlassesType = GlassesType.NO_GLASSES;
         Context context = GlassesInitSetting.getInstance().getContext();
-        UsbManager mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        if (mUsbManager == null) {
-            LogControl.d(TAG, "checkGlassesType:size mUsbManager == null");
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        if (usbManager == null) {
+            LogControl.d(TAG, "checkGlassesType:size usbManager == null");
             return curGlassesType;
         }
 
-        HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
+        HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         LogControl.d(TAG, "checkGlassesType deviceList:size= " + deviceList.size());
 
         if (deviceList.size() == 0) {
             return curGlassesType;
         }
 
-        for (UsbDevice mUsbDevice : deviceList.values()) {
-            if (mUsbDevice == null) {
+        for (UsbDevice usbDevice : deviceList.values()) {
+            if (usbDevice == null) {
                 continue;
             }
-            int vendorId = mUsbDevice.getVendorId();//获取厂商id
-            int productId = mUsbDevice.getProductId();//获取产品id
+            int vendorId = usbDevice.getVendorId();//获取厂商id
+            int productId = usbDevice.getProductId();//获取产品id
             LogControl.d(TAG, "checkGlassesType: vendorId = " + vendorId + " ,productId= " + productId);
 
             // isElla runs before isAir for each device, so a device that matches both reports
             // GLASSES_1.
-            curGlassesType = isElla(mUsbDevice);
+            curGlassesType = isElla(usbDevice);
             if (curGlassesType != GlassesType.NO_GLASSES) {
                 LogControl.d("find ella glasses. type=", curGlassesType);
                 return curGlassesType;
             }
 
-            curGlassesType = isAir(mUsbDevice);
+            curGlassesType = isAir(usbDevice);
             if (curGlassesType != GlassesType.NO_GLASSES) {
                 LogControl.d("find air glasses. type=", curGlassesType);
                 return curGlassesType;
@@ -159,25 +159,25 @@ public class GlassesTypeUtil {
         }
 
         Context context = GlassesInitSetting.getInstance().getContext();
-        UsbManager mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        if (mUsbManager == null) {
-            LogControl.d(TAG, "checkGlassesType:size mUsbManager == null");
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        if (usbManager == null) {
+            LogControl.d(TAG, "checkGlassesType:size usbManager == null");
             return false;
         }
 
-        HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
+        HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         LogControl.d(TAG, "checkGlassesType deviceList:size= " + deviceList.size());
 
         if (deviceList.isEmpty()) {
             return false;
         }
 
-        for (UsbDevice mUsbDevice : deviceList.values()) {
-            if (mUsbDevice == null) {
+        for (UsbDevice usbDevice : deviceList.values()) {
+            if (usbDevice == null) {
                 continue;
             }
-            int vendorId = mUsbDevice.getVendorId();//获取厂商id
-            int productId = mUsbDevice.getProductId();//获取产品id
+            int vendorId = usbDevice.getVendorId();//获取厂商id
+            int productId = usbDevice.getProductId();//获取产品id
             LogControl.d(TAG, "checkGlassesType: vendorId = " + vendorId + " ,productId= " + productId);
 
             // Reaching this with vendor 0x3318 means its product id was unmapped or mapped to 0,
@@ -210,24 +210,24 @@ public class GlassesTypeUtil {
         }
 
         Context context = GlassesInitSetting.getInstance().getContext();
-        UsbManager mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        if (mUsbManager == null) {
-            LogControl.d(TAG, "checkGlassesType:size mUsbManager == null");
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        if (usbManager == null) {
+            LogControl.d(TAG, "checkGlassesType:size usbManager == null");
             return false;
         }
 
-        HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
+        HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
         LogControl.d(TAG, "checkGlassesType deviceList:size= " + deviceList.size());
 
         if (deviceList.isEmpty()) {
             return false;
         }
 
-        for (UsbDevice mUsbDevice : deviceList.values()) {
-            if (mUsbDevice == null) {
+        for (UsbDevice usbDevice : deviceList.values()) {
+            if (usbDevice == null) {
                 continue;
             }
-            int productId = mUsbDevice.getProductId();//获取产品id
+            int productId = usbDevice.getProductId();//获取产品id
             // Matches on product id alone; the vendor is not checked. productId is autoboxed, so
             // the comparison uses Integer equality.
             if(list.contains(productId)){
